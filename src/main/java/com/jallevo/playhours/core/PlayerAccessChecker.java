@@ -3,6 +3,7 @@ package com.jallevo.playhours.core;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * Handles whitelist, blacklist, and force open/closed logic.
@@ -33,8 +34,13 @@ public final class PlayerAccessChecker {
         this.forceMode = Objects.requireNonNull(forceMode, "forceMode");
         this.whitelistEnabled = whitelistEnabled;
         this.blacklistEnabled = blacklistEnabled;
-        this.whitelist = Set.copyOf(Objects.requireNonNull(whitelist, "whitelist"));
-        this.blacklist = Set.copyOf(Objects.requireNonNull(blacklist, "blacklist"));
+        this.whitelist = lowerCase(Objects.requireNonNull(whitelist, "whitelist"));
+        this.blacklist = lowerCase(Objects.requireNonNull(blacklist, "blacklist"));
+    }
+
+    /** Entries are kept lowercased with Locale.ROOT, as names are before they are looked up. */
+    private static Set<String> lowerCase(Set<String> names) {
+        return names.stream().map(n -> n.toLowerCase(Locale.ROOT)).collect(Collectors.toUnmodifiableSet());
     }
 
     /**
@@ -54,22 +60,26 @@ public final class PlayerAccessChecker {
             return false;
         }
 
-        // Names are lowercased with Locale.ROOT, but list entries are stored as given. Entries
-        // must therefore be lowercase to match. A null name becomes the empty key.
-        String key = (playerName == null ? "" : playerName.toLowerCase(java.util.Locale.ROOT));
+        // Names are lowercased with Locale.ROOT, like the list entries, so either may be typed in
+        // any case. A null name becomes the empty key.
+        String key = key(playerName);
 
         // Check blacklist first (if enabled)
         if (blacklistEnabled && blacklist.contains(key)) {
             return false;
         }
 
-        // Check whitelist (if enabled)
-        if (whitelistEnabled && whitelist.contains(key)) {
-            return true;
-        }
-
-        // Default: allow (other checks will determine actual access)
+        // Default: allow (other checks will determine actual access, isWhitelisted among them)
         return true;
+    }
+
+    /** Whether the whitelist is enabled and holds the name; such a name needs no open schedule. */
+    public boolean isWhitelisted(String playerName) {
+        return whitelistEnabled && whitelist.contains(key(playerName));
+    }
+
+    private static String key(String playerName) {
+        return playerName == null ? "" : playerName.toLowerCase(Locale.ROOT);
     }
 
     public ForceMode getForceMode() {

@@ -98,8 +98,8 @@ public final class ScheduleCalculator {
                 if (r.spansMidnight() && t.isBefore(r.getEnd().plusSeconds(1))) {
                     // yesterday-open spillover -> closes today at end
                 }
-                else if (r.spansMidnight() && !t.isAfter(r.getEnd())) {
-                    // before-midnight spillover -> closes tomorrow at end
+                else if (r.spansMidnight() && !t.isBefore(r.getStart())) {
+                    // before-midnight part -> closes tomorrow at end
                     endDt = LocalDateTime.of(now.toLocalDate().plusDays(1), r.getEnd());
                 }
 

@@ -168,7 +168,8 @@ public final class ScheduleService {
 
     /**
      * Exempt players get true whatever the force mode or lists say. For anyone else, force mode
-     * and the blacklist are checked before the schedule.
+     * and the blacklist are checked first; then a whitelisted name passes whatever the schedule
+     * says.
      */
     public boolean isOpenForName(String name, boolean isExempt) {
         // Check access control first
@@ -176,8 +177,8 @@ public final class ScheduleService {
             return false;
         }
         
-        // If exempt, they can bypass schedule
-        if (isExempt) {
+        // If exempt or whitelisted, they can bypass schedule
+        if (isExempt || accessChecker.isWhitelisted(name)) {
             return true;
         }
         

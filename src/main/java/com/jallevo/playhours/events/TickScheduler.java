@@ -30,6 +30,7 @@ public class TickScheduler {
     private static final int TICKS_PER_SECOND = 20;
     private static int tickCounter = 0;
     private static final Set<Integer> sentCountdowns = new HashSet<>();
+    private static ZonedDateTime seenClose;
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
@@ -68,22 +69,22 @@ public class TickScheduler {
                 // Handle countdown
                 handleCountdown(server, now, nextClose.get());
 
-                // Warnings and the countdown run first, so the same pass can still send a message.
-                // Once now reaches or passes the close time, players are kicked from a copied list
-                // and both dedup sets are reset for the next open window.
-                if (!now.isBefore(nextClose.get())) {
-                    // Kick players when server closes
-                    List<ServerPlayer> players = new ArrayList<>(server.m_6846_().m_11314_());
-                    PlayerKickHandler.kickPlayersAtClose(players, sched, nextClose.get());
-                    WarningBroadcaster.clearWarnings();
-                    sentCountdowns.clear();
-                }
+                // Checks run about once a second, so the close itself is rarely seen while open.
+                // It is kept for the first closed pass after it, which kicks.
+                seenClose = nextClose.get();
             } else {
                 // Clear warnings if no close time
                 WarningBroadcaster.clearWarnings();
                 sentCountdowns.clear();
             }
         } else {
+            // Once the close seen while open has passed, players are kicked from a copied list,
+            // once. A server that FORCE_OPEN keeps open never reaches this branch.
+            if (seenClose != null && !now.isBefore(seenClose)) {
+                List<ServerPlayer> players = new ArrayList<>(server.m_6846_().m_11314_());
+                PlayerKickHandler.kickPlayersAtClose(players, sched, seenClose);
+                seenClose = null;
+            }
             // Server is closed, clear warnings
             WarningBroadcaster.clearWarnings();
             // Any closed state, or an open state with no close time, resets both sets, so the next

@@ -1,0 +1,10 @@
+// Stand-in for Mojang's Brigadier (not served by any registry reachable here): reads one typed
+// argument.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1 (not to be had here): the colour and format codes of chat text.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'),
+    GOLD('6'), GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'),
+    LIGHT_PURPLE('d'), YELLOW('e'), WHITE('f'), OBFUSCATED('k'), BOLD('l'), STRIKETHROUGH('m'),
+    UNDERLINE('n'), ITALIC('o'), RESET('r');
+
+    private final char code;
+
+    ChatFormatting(char code) {
+        this.code = code;
+    }
+
+    /** The formatting with that § code, or null. */
+    public static ChatFormatting m_126645_(char code) {
+        for (ChatFormatting formatting : values()) {
+            if (formatting.code == Character.toLowerCase(code)) {
+                return formatting;
+            }
+        }
+        return null;
+    }
+}
