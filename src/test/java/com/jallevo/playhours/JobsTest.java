@@ -203,6 +203,8 @@ class JobsTest {
         assertTrue(server.config().contains("access_denied = \"Come back %openday% at %opentime%\""));
         String day = ZonedDateTime.now(ZoneOffset.UTC).plusMinutes(120).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
         assertStarts("Bob lost connection: Come back " + day + " at ", server.run("join Bob"));
+        server.run("/hours messages status_closed Doors shut");
+        assertStarts("Mode: Normal. Doors shut. Next close: -.", server.run("/hours status"));
     }
 
     @Test

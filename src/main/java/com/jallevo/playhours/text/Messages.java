@@ -131,7 +131,7 @@ public final class Messages {
     }
 
     public static Component statusLine(String mode, boolean isOpen, String nextClose, String nextOpenDay, String nextOpenTime) {
-        String statusText = isOpen ? translate(MessageKeys.STATUS_OPEN) : translate(MessageKeys.STATUS_CLOSED);
+        String statusText = isOpen ? get(MessageKeys.STATUS_OPEN) : get(MessageKeys.STATUS_CLOSED);
         // Map.of rejects nulls, so every argument here, including nextClose, must be non-null.
         return fromKeyOrConfig(MessageKeys.STATUS_LINE, Map.of(
                 "%mode%", mode,

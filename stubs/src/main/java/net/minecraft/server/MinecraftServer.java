@@ -25,8 +25,8 @@ import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
-    public static final String CONSOLE_HELP =
-            "Console lines: /command, join NAME [LEVEL], as NAME /command, leave NAME, motd, stop";
+    private static final String CONSOLE_HELP =
+            "Console lines: /command, join NAME [LEVEL 0-4], as NAME /command, leave NAME, motd, stop";
     private static final long TICK_NANOS = TimeUnit.MILLISECONDS.toNanos(50);
 
     private final PlayerList playerList = new PlayerList(this);
@@ -100,17 +100,18 @@ public class MinecraftServer {
         String[] words = line.split(" +", 3);
         if (line.startsWith("/")) {
             runCommand(new CommandSourceStack(this, null, "Server", 4), line.substring(1));
-        } else if (words[0].equals("join") && words.length > 1) {
+        } else if (words[0].equals("join") && words.length > 1 && (words.length == 2 || words[2].matches("[0-4]"))) {
             playerList.join(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
         } else if (words[0].equals("as") && words.length > 2 && words[2].startsWith("/")) {
-            ServerPlayer player = playerList.getPlayerByName(words[1]);
-            if (player == null) {
-                print("No player " + words[1] + " is online");
-            } else {
+            ServerPlayer player = onlinePlayer(words[1]);
+            if (player != null) {
                 runCommand(new CommandSourceStack(this, player, words[1], player.getPermissionLevel()), words[2].substring(1));
             }
-        } else if (words[0].equals("leave") && words.length > 1 && playerList.getPlayerByName(words[1]) != null) {
-            playerList.remove(playerList.getPlayerByName(words[1]), "left the game");
+        } else if (words[0].equals("leave") && words.length > 1) {
+            ServerPlayer player = onlinePlayer(words[1]);
+            if (player != null) {
+                playerList.remove(player, "left the game");
+            }
         } else if (line.equals("motd")) {
             print(motd);
         } else if (line.equals("stop")) {
@@ -118,6 +119,14 @@ public class MinecraftServer {
         } else if (!line.isEmpty()) {
             print("Unknown console line. " + CONSOLE_HELP);
         }
+    }
+
+    private ServerPlayer onlinePlayer(String name) {
+        ServerPlayer player = playerList.getPlayerByName(name);
+        if (player == null) {
+            print("No player " + name + " is online");
+        }
+        return player;
     }
 
     /** A bad line is reported to the source; so is an error thrown by the command's own code. */
