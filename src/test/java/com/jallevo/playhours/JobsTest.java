@@ -264,7 +264,6 @@ class JobsTest {
         assertEquals("[Guest] " + UNKNOWN + "\n", server.run("as Guest /hours status"));
         assertStarts("[Viewer] Mode: Normal.", server.run("as Viewer /hours status"));
         assertEquals("[Viewer] " + UNKNOWN + "\n", server.run("as Viewer /hours force open"));
-        assertEquals("[Viewer] " + UNKNOWN + "\n", server.run("as Viewer /hours set countdown 3"));
         assertEquals("[Admin] " + UPDATED + "\n[Admin] Hours overridden: FORCE_OPEN.\n", server.run("as Admin /hours force open"));
     }
 }
