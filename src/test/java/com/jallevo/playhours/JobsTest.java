@@ -11,7 +11,6 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
@@ -243,7 +242,7 @@ class JobsTest {
     @Test
     void j13FrenchLocaleForStatusMotdAndRefusedLogin() throws Exception {
         String period = periodFromNow(120, 180);
-        String opens = LocalTime.parse(period.split("-")[0], DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)).toString();
+        String opens = LocalTime.parse(period.split("-")[0], TestServer.TIME).toString();
         server.run("/hours set default periods clear", "/hours set default periods add " + period,
                 "/hours force close", "/hours set message_locale fr_fr", "/hours motd update_delay 1");
         String status = server.run("/hours status");

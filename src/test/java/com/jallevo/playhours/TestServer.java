@@ -18,7 +18,7 @@ import net.minecraft.server.MinecraftServer;
  * out.
  */
 final class TestServer implements AutoCloseable {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
 
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final MinecraftServer server;
@@ -29,7 +29,7 @@ final class TestServer implements AutoCloseable {
         server = MinecraftServer.start(Path.of("target/classes"), folder, new PrintStream(output, true, StandardCharsets.UTF_8));
     }
 
-    /** Runs the lines on the console, in UTC, and returns what the server printed meanwhile. */
+    /** Runs the lines on the console and returns what the server printed meanwhile. */
     String run(String... lines) throws Exception {
         int mark = output.size();
         for (String line : lines) {
