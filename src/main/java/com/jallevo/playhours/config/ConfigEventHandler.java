@@ -66,13 +66,15 @@ public final class ConfigEventHandler {
     }
 
     /**
-     * Failures are only logged as a warning, so a caller never sees a save error.
+     * Failures are logged as a warning and rethrown, so a caller never reports a failed save as
+     * done.
      */
     public static void save() {
         try {
             if (serverConfig != null) serverConfig.save();
         } catch (Throwable t) {
             PlayHoursMod.LOGGER.warn("Failed to save PlayHours config: {}", t.toString());
+            throw t;
         }
     }
 

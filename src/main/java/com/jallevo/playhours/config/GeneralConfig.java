@@ -103,7 +103,7 @@ public final class GeneralConfig {
                         "Provide integers in minutes; example: [15, 10, 5, 1].",
                         "The list is processed every second; duplicates are ignored for a given minute."
                 )
-                .defineList("warning_minutes", Arrays.asList(15, 10, 5, 1), o -> o instanceof Integer i && i >= 0 && i < 1440);
+                .defineListAllowEmpty("warning_minutes", Arrays.asList(15, 10, 5, 1), o -> o instanceof Integer i && i >= 0 && i < 1440);
 
         // Defaults to 5 within a range of 0 to 60. Per the text, 0 turns the countdown off.
         COUNTDOWN_SECONDS = builder

@@ -72,7 +72,7 @@ public final class ExceptionHandler {
     public boolean isOpenException(ZonedDateTime dt) {
         String date = dt.format(DATE_FORMAT);
         for (String item : openExceptions) {
-            if (item.equals(date)) {
+            if (item.trim().equals(date)) {
                 return true;
             }
             if (item.contains(" ")) {

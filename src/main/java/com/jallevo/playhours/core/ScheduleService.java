@@ -226,21 +226,33 @@ public final class ScheduleService {
     /**
      * Each probe keeps now's time of day, so a timed open exception matches only if that time
      * falls inside its range. A matching exception is returned before the weekly schedule is
-     * searched, even if the schedule would open sooner.
+     * searched, even if the schedule would open sooner. Under FORCE_CLOSED, the schedule is
+     * searched from the end of the period open now, if any.
      */
     public Optional<ZonedDateTime> nextOpen(ZonedDateTime now) {
         if (isOpen(now)) {
             return Optional.of(now);
         }
 
-        // Check next days for open exceptions
-        for (int d = 0; d < 14; d++) {
+        // Check next days for open exceptions. Today's, at now, could match only under
+        // FORCE_CLOSED, which keeps it closed.
+        for (int d = 1; d < 14; d++) {
             ZonedDateTime day = now.plusDays(d);
             if (!exceptionHandler.isClosedException(day) && exceptionHandler.isOpenException(day)) {
                 return Optional.of(day);
             }
         }
 
-        return scheduleCalculator.nextOpen(now);
+        ZonedDateTime from = now;
+        if (accessChecker.getForceMode() == ForceMode.FORCE_CLOSED) {
+            from = scheduleCalculator.nextClose(now).map(close -> close.plusMinutes(1)).orElse(now);
+        }
+        // A time that a closed exception keeps closed is no opening: the search goes on a minute
+        // later.
+        Optional<ZonedDateTime> next = scheduleCalculator.nextOpen(from);
+        while (next.isPresent() && exceptionHandler.isClosedException(next.get())) {
+            next = scheduleCalculator.nextOpen(next.get().plusMinutes(1));
+        }
+        return next;
     }
 }

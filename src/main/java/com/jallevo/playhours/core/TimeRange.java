@@ -141,7 +141,7 @@ public final class TimeRange {
             return java.time.Duration.between(start, end);
         } else {
             // Spans midnight, e.g., 22:00 to 02:00 = 4 hours
-            java.time.Duration toMidnight = java.time.Duration.between(start, LocalTime.MIDNIGHT);
+            java.time.Duration toMidnight = java.time.Duration.between(start, LocalTime.MIDNIGHT).plusDays(1);
             java.time.Duration fromMidnight = java.time.Duration.between(LocalTime.MIDNIGHT, end);
             return toMidnight.plus(fromMidnight);
         }

@@ -70,6 +70,7 @@ class ScheduleRulesTest {
         assertTrue(openAt("2026-12-15T13:30"));
         assertTrue(openAt("2026-12-19T21:00"));
         assertFalse(openAt("2026-12-19T23:30"));
+        assertEquals(Optional.of(at("2026-12-15T09:00")), schedule.nextOpen(at("2026-12-14T10:00")));
     }
 
     @Test
@@ -77,6 +78,7 @@ class ScheduleRulesTest {
         ExceptionsConfig.OPEN_DATES.set(List.of("2026-12-14"));
         GeneralConfig.FORCE_MODE.set("FORCE_CLOSED");
         assertFalse(openAt("2026-12-14T10:00"));
+        assertEquals(Optional.of(at("2026-12-15T09:00")), schedule.nextOpen(at("2026-12-14T10:00")));
         GeneralConfig.FORCE_MODE.set("force_open");
         assertTrue(openAt("2026-12-20T03:00"));
         GeneralConfig.FORCE_MODE.set("NORMAL");
