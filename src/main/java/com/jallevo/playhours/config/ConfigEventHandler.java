@@ -51,8 +51,8 @@ public final class ConfigEventHandler {
         }
         // Reload messages locale/templates
         try {
-            com.jallevo.playhours.text.Messages.reloadFromConfig();
-            PlayHoursMod.LOGGER.info("PlayHours messages reloaded (locale={})", com.jallevo.playhours.text.Messages.getJavaLocale());
+            Messages.reloadFromConfig();
+            PlayHoursMod.LOGGER.info("PlayHours messages reloaded (locale={})", Messages.getJavaLocale());
         } catch (Throwable t) {
             PlayHoursMod.LOGGER.error("Failed to reload messages from config", t);
         }

@@ -22,8 +22,8 @@ public final class ExceptionHandler {
      * Dates are compared as formatted text, so entries must use this exact pattern with
      * zero-padded month and day.
      */
-    private static final java.time.format.DateTimeFormatter DATE_FORMAT =
-            java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter DATE_FORMAT =
+            DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     /**
      * Each list is swapped whole for an immutable copy, so a reader sees either the old list or

@@ -133,7 +133,7 @@ public final class ScheduleCalculator {
             // plusDays keeps the time of day; only the date and weekday are read from it.
             ZonedDateTime day = now.plusDays(d);
             DayOfWeek dow = day.getDayOfWeek();
-            java.time.LocalDate date = day.toLocalDate();
+            LocalDate date = day.toLocalDate();
 
             List<TimeRange> ranges = dayToRanges.getOrDefault(dow, List.of());
 

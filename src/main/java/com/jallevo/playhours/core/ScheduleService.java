@@ -11,7 +11,6 @@ import java.time.DayOfWeek;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.EnumMap;
 import java.util.HashSet;
@@ -77,17 +76,17 @@ public final class ScheduleService {
         exemptBypassThreshold = GeneralConfig.EXEMPT_BYPASS_THRESHOLD.get();
 
         // Access control config
-        ForceMode forceMode = ForceMode.valueOf(GeneralConfig.FORCE_MODE.get().toUpperCase(java.util.Locale.ROOT));
+        ForceMode forceMode = ForceMode.valueOf(GeneralConfig.FORCE_MODE.get().toUpperCase(Locale.ROOT));
         boolean whitelistEnabled = ListsConfig.WHITELIST_ENABLED.get();
         boolean blacklistEnabled = ListsConfig.BLACKLIST_ENABLED.get();
-        Set<String> whitelist = new java.util.HashSet<>(ListsConfig.WHITELIST.get());
-        Set<String> blacklist = new java.util.HashSet<>(ListsConfig.BLACKLIST.get());
+        Set<String> whitelist = new HashSet<>(ListsConfig.WHITELIST.get());
+        Set<String> blacklist = new HashSet<>(ListsConfig.BLACKLIST.get());
 
         accessChecker.updateConfig(forceMode, whitelistEnabled, blacklistEnabled, whitelist, blacklist);
 
         // Exceptions config
-        List<String> openExceptions = new java.util.ArrayList<>(ExceptionsConfig.OPEN_DATES.get());
-        List<String> closedExceptions = new java.util.ArrayList<>(ExceptionsConfig.CLOSED_DATES.get());
+        List<String> openExceptions = new ArrayList<>(ExceptionsConfig.OPEN_DATES.get());
+        List<String> closedExceptions = new ArrayList<>(ExceptionsConfig.CLOSED_DATES.get());
 
         exceptionHandler.updateExceptions(openExceptions, closedExceptions);
 
@@ -123,7 +122,7 @@ public final class ScheduleService {
      * Bad entries are logged at debug and dropped. The result may be empty.
      */
     private static List<TimeRange> parseRanges(List<? extends String> raw) {
-        List<TimeRange> list = new java.util.ArrayList<>();
+        List<TimeRange> list = new ArrayList<>();
         for (String s : raw) {
             try {
                 list.add(TimeRange.parse(s));

@@ -15,7 +15,7 @@ public final class TimeRange {
      * The English locale is fixed so that parse and toString round-trip (for example "09:00
      * AM-05:30 PM") whatever the JVM default locale is.
      */
-    private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.ENGLISH);
+    private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH);
 
     private final LocalTime start;
     private final LocalTime end;
@@ -109,10 +109,10 @@ public final class TimeRange {
      * Format a LocalTime for the given locale.
      * Uses 24-hour format for French, 12-hour format for others.
      */
-    public static String formatTime(LocalTime time, java.util.Locale locale) {
+    public static String formatTime(LocalTime time, Locale locale) {
         // A null locale falls back to the English 12-hour form.
         if (locale == null) {
-            locale = java.util.Locale.ENGLISH;
+            locale = Locale.ENGLISH;
         }
 
         // French uses 24-hour format, English uses 12-hour format
@@ -135,14 +135,14 @@ public final class TimeRange {
      * Get the duration of this time range.
      * For ranges spanning midnight, accounts for the overnight portion.
      */
-    public java.time.Duration getDuration() {
+    public Duration getDuration() {
         if (!spansMidnight()) {
             // Same day range
-            return java.time.Duration.between(start, end);
+            return Duration.between(start, end);
         } else {
             // Spans midnight, e.g., 22:00 to 02:00 = 4 hours
-            java.time.Duration toMidnight = java.time.Duration.between(start, LocalTime.MIDNIGHT).plusDays(1);
-            java.time.Duration fromMidnight = java.time.Duration.between(LocalTime.MIDNIGHT, end);
+            Duration toMidnight = Duration.between(start, LocalTime.MIDNIGHT).plusDays(1);
+            Duration fromMidnight = Duration.between(LocalTime.MIDNIGHT, end);
             return toMidnight.plus(fromMidnight);
         }
     }

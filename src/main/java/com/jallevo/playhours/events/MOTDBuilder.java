@@ -212,7 +212,7 @@ public final class MOTDBuilder {
      * Add next close time message.
      */
     private static void addNextClose(List<Component> parts, ZonedDateTime nextClose) {
-        String closeTime = TimeRange.formatTime(nextClose.toLocalTime(), com.jallevo.playhours.text.Messages.getJavaLocale());
+        String closeTime = TimeRange.formatTime(nextClose.toLocalTime(), Messages.getJavaLocale());
         String closeText = Messages.get("msg.motd_next_close").replace("%closetime%", closeTime);
         ChatFormatting infoColor = MOTDColorParser.parseColor(MOTDConfig.INFO_COLOR.get());
         parts.add(MOTDFormatter.colorize(closeText, infoColor));

@@ -51,9 +51,9 @@ public final class MOTDFormatter {
                 .replace("%openday%", nextOpen.day)
                 .replace("%opentime%", nextOpen.time)
                 .replace("%closetime%", nextClose.map(z ->
-                    TimeRange.formatTime(z.toLocalTime(), com.jallevo.playhours.text.Messages.getJavaLocale())).orElse("-"))
+                    TimeRange.formatTime(z.toLocalTime(), Messages.getJavaLocale())).orElse("-"))
                 .replace("%nextclose%", nextClose.map(z ->
-                    TimeRange.formatTime(z.toLocalTime(), com.jallevo.playhours.text.Messages.getJavaLocale())).orElse("-"))
+                    TimeRange.formatTime(z.toLocalTime(), Messages.getJavaLocale())).orElse("-"))
                 .replace("%minutes%", String.valueOf(minutesUntilClose));
 
         // Both branches return a plain literal. Color codes written in the template stay in the
