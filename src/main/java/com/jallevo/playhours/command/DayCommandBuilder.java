@@ -1,5 +1,6 @@
 package com.jallevo.playhours.command;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -47,14 +48,14 @@ public final class DayCommandBuilder {
                                             list.add(range);
                                             configValue.set(list);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("clear")
                                 .executes(ctx -> {
                                     // Stores an empty list, leaving the day with no periods.
                                     configValue.set(new ArrayList<>());
                                     CommandBuilder.saveAndRebuild(ctx.getSource());
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 })));
     }
 

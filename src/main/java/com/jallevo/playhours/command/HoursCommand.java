@@ -1,5 +1,6 @@
 package com.jallevo.playhours.command;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -68,7 +69,7 @@ public final class HoursCommand {
                     // The force mode is shown in the status line next to the open flag.
                     String forceDisplay = ForceModeFormatter.format(svc.getForceMode());
                     ctx.getSource().m_288197_(() -> Messages.statusLine(forceDisplay, open, nextClose, nextDay, nextOpen), false);
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
         });
     }
 
@@ -94,7 +95,7 @@ public final class HoursCommand {
                     // normally.
                     ConfigEventHandler.reloadFromDisk();
                     ctx.getSource().m_288197_(() -> Messages.configReloaded(), true);
-                    return 1;
+                    return Command.SINGLE_SUCCESS;
                 });
     }
 
@@ -110,7 +111,7 @@ public final class HoursCommand {
                                     list.add(spec);
                                     ExceptionsConfig.OPEN_DATES.set(list);
                                     CommandBuilder.saveAndRebuild(ctx.getSource());
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 })))
                 .then(Commands.m_82127_("add-closed")
                         .then(Commands.m_82129_("spec", StringArgumentType.greedyString())
@@ -120,7 +121,7 @@ public final class HoursCommand {
                                     list.add(spec);
                                     ExceptionsConfig.CLOSED_DATES.set(list);
                                     CommandBuilder.saveAndRebuild(ctx.getSource());
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 })))
                 .then(Commands.m_82127_("clear")
                         .executes(ctx -> {
@@ -128,7 +129,7 @@ public final class HoursCommand {
                             ExceptionsConfig.OPEN_DATES.set(new ArrayList<>());
                             ExceptionsConfig.CLOSED_DATES.set(new ArrayList<>());
                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                            return 1;
+                            return Command.SINGLE_SUCCESS;
                         }));
     }
 
@@ -146,7 +147,7 @@ public final class HoursCommand {
         if ("FORCE_CLOSED".equals(mode)) {
             src.m_288197_(() -> Messages.forceClosed(), true);
         }
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
 

@@ -1,5 +1,6 @@
 package com.jallevo.playhours.command;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -38,7 +39,7 @@ public final class ListsCommandBuilder {
                                             // leaves the list enabled.
                                             ListsConfig.WHITELIST_ENABLED.set(true);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("enabled")
                                 .then(Commands.m_82129_("enabled", BoolArgumentType.bool())
@@ -48,7 +49,7 @@ public final class ListsCommandBuilder {
                                             boolean enabled = BoolArgumentType.getBool(ctx, "enabled");
                                             ListsConfig.WHITELIST_ENABLED.set(enabled);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("add")
                                 .then(Commands.m_82129_("player", StringArgumentType.word())
@@ -62,7 +63,7 @@ public final class ListsCommandBuilder {
                                             }
                                             ListsConfig.WHITELIST.set(wl);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("remove")
                                 .then(Commands.m_82129_("player", StringArgumentType.word())
@@ -75,14 +76,14 @@ public final class ListsCommandBuilder {
                                             wl.remove(player);
                                             ListsConfig.WHITELIST.set(wl);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("clear")
                                 .executes(ctx -> {
                                     // Empties the names but leaves the enabled flag unchanged.
                                     ListsConfig.WHITELIST.set(new ArrayList<>());
                                     CommandBuilder.saveAndRebuild(ctx.getSource());
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 })))
                 .then(Commands.m_82127_("blacklist")
                         .then(Commands.m_82127_("toggle")
@@ -102,7 +103,7 @@ public final class ListsCommandBuilder {
                                             // the name was just removed.
                                             ListsConfig.BLACKLIST_ENABLED.set(true);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("enabled")
                                 .then(Commands.m_82129_("enabled", BoolArgumentType.bool())
@@ -110,7 +111,7 @@ public final class ListsCommandBuilder {
                                             boolean enabled = BoolArgumentType.getBool(ctx, "enabled");
                                             ListsConfig.BLACKLIST_ENABLED.set(enabled);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("add")
                                 .then(Commands.m_82129_("player", StringArgumentType.word())
@@ -124,7 +125,7 @@ public final class ListsCommandBuilder {
                                             }
                                             ListsConfig.BLACKLIST.set(bl);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("remove")
                                 .then(Commands.m_82129_("player", StringArgumentType.word())
@@ -136,14 +137,14 @@ public final class ListsCommandBuilder {
                                             bl.remove(player);
                                             ListsConfig.BLACKLIST.set(bl);
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
-                                            return 1;
+                                            return Command.SINGLE_SUCCESS;
                                         })))
                         .then(Commands.m_82127_("clear")
                                 .executes(ctx -> {
                                     // Empties the names but leaves BLACKLIST_ENABLED unchanged.
                                     ListsConfig.BLACKLIST.set(new ArrayList<>());
                                     CommandBuilder.saveAndRebuild(ctx.getSource());
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 })));
     }
 }
