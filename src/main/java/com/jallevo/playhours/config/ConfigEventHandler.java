@@ -34,7 +34,7 @@ public final class ConfigEventHandler {
         final ModConfig cfg = event.getConfig();
         // Only this binding is filtered. The rebuild, message reload and save below run for every
         // config event this handler receives.
-        if (cfg.getType() == ModConfig.Type.COMMON && cfg.getModId().equals("playhours")) {
+        if (cfg.getType() == ModConfig.Type.COMMON && cfg.getModId().equals(PlayHoursMod.MODID)) {
             serverConfig = cfg;
             ready = true;
             PlayHoursMod.LOGGER.info("PlayHours SERVER config bound: {}", cfg.getFileName());

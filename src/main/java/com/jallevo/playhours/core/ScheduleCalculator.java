@@ -20,7 +20,7 @@ public final class ScheduleCalculator {
     /**
      * nextOpen looks at days 0 to 13 counted from the given day.
      */
-    private static final int DEFAULT_SEARCH_DAYS = 14;
+    static final int DEFAULT_SEARCH_DAYS = 14;
 
     private ScheduleCalculator() {
     }

@@ -235,7 +235,7 @@ public final class ScheduleService {
 
         // Check next days for open exceptions. Today's, at now, could match only under
         // FORCE_CLOSED, which keeps it closed.
-        for (int d = 1; d < 14; d++) {
+        for (int d = 1; d < ScheduleCalculator.DEFAULT_SEARCH_DAYS; d++) {
             ZonedDateTime day = now.plusDays(d);
             if (!exceptionHandler.isClosedException(day) && exceptionHandler.isOpenException(day)) {
                 return Optional.of(day);

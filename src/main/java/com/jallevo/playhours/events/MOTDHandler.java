@@ -21,7 +21,7 @@ import net.minecraftforge.fml.common.Mod;
  * - Update wrapped in try-catch to prevent cascading failures
  * - Server reference validated before use to prevent NPE
  */
-@Mod.EventBusSubscriber(modid = "playhours")
+@Mod.EventBusSubscriber(modid = PlayHoursMod.MODID)
 public final class MOTDHandler {
 
     /**
