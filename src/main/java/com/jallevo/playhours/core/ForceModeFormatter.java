@@ -1,5 +1,6 @@
 package com.jallevo.playhours.core;
 
+import com.jallevo.playhours.text.MessageKeys;
 import com.jallevo.playhours.text.Messages;
 
 /**
@@ -19,9 +20,9 @@ public final class ForceModeFormatter {
         // This switch expression has no default, so adding a ForceMode constant without a case
         // here fails to compile.
         return switch (mode) {
-            case NORMAL -> Messages.get("msg.mode_normal");
-            case FORCE_OPEN -> Messages.get("msg.mode_force_open");
-            case FORCE_CLOSED -> Messages.get("msg.mode_force_closed");
+            case NORMAL -> Messages.get(MessageKeys.MODE_NORMAL);
+            case FORCE_OPEN -> Messages.get(MessageKeys.MODE_FORCE_OPEN);
+            case FORCE_CLOSED -> Messages.get(MessageKeys.MODE_FORCE_CLOSED);
         };
     }
 
@@ -35,9 +36,9 @@ public final class ForceModeFormatter {
         // The MOTD variant reuses the normal-mode key. Only the forced modes switch to motd_*
         // keys.
         return switch (mode) {
-            case NORMAL -> Messages.get("msg.mode_normal");
-            case FORCE_OPEN -> Messages.get("msg.motd_force_open");
-            case FORCE_CLOSED -> Messages.get("msg.motd_force_closed");
+            case NORMAL -> Messages.get(MessageKeys.MODE_NORMAL);
+            case FORCE_OPEN -> Messages.get(MessageKeys.MOTD_FORCE_OPEN);
+            case FORCE_CLOSED -> Messages.get(MessageKeys.MOTD_FORCE_CLOSED);
         };
     }
 }

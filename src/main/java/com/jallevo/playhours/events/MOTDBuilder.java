@@ -4,6 +4,7 @@ import com.jallevo.playhours.config.MOTDConfig;
 import com.jallevo.playhours.core.ForceMode;
 import com.jallevo.playhours.core.ScheduleService;
 import com.jallevo.playhours.core.TimeRange;
+import com.jallevo.playhours.text.MessageKeys;
 import com.jallevo.playhours.text.Messages;
 
 import java.time.ZonedDateTime;
@@ -154,14 +155,14 @@ public final class MOTDBuilder {
         // Add force mode if enabled
         if (MOTDConfig.SHOW_FORCE_MODE.get() && forceMode != ForceMode.NORMAL) {
             String forceModeText = forceMode == ForceMode.FORCE_OPEN
-                    ? Messages.get("msg.motd_force_open")
-                    : Messages.get("msg.motd_force_closed");
+                    ? Messages.get(MessageKeys.MOTD_FORCE_OPEN)
+                    : Messages.get(MessageKeys.MOTD_FORCE_CLOSED);
             parts.add(MOTDFormatter.colorize(forceModeText, ChatFormatting.GOLD));
         }
 
         // Add status if enabled
         if (MOTDConfig.SHOW_STATUS.get()) {
-            String statusKey = isOpen ? "msg.motd_status_open" : "msg.motd_status_closed";
+            String statusKey = isOpen ? MessageKeys.MOTD_STATUS_OPEN : MessageKeys.MOTD_STATUS_CLOSED;
             String statusText = Messages.get(statusKey);
             ChatFormatting statusColor = isOpen
                     ? MOTDColorParser.parseColor(MOTDConfig.OPEN_COLOR.get())
@@ -202,7 +203,7 @@ public final class MOTDBuilder {
 
         // A threshold of 0 disables the countdown. Under one minute left gives 0, which is hidden.
         if (countdownThreshold > 0 && minutesUntilClose <= countdownThreshold && minutesUntilClose > 0) {
-            String countdownText = Messages.get("msg.motd_countdown")
+            String countdownText = Messages.get(MessageKeys.MOTD_COUNTDOWN)
                     .replace("%minutes%", String.valueOf(minutesUntilClose));
             parts.add(MOTDFormatter.colorize(countdownText, ChatFormatting.YELLOW));
         }
@@ -213,7 +214,7 @@ public final class MOTDBuilder {
      */
     private static void addNextClose(List<Component> parts, ZonedDateTime nextClose) {
         String closeTime = TimeRange.formatTime(nextClose.toLocalTime(), Messages.getJavaLocale());
-        String closeText = Messages.get("msg.motd_next_close").replace("%closetime%", closeTime);
+        String closeText = Messages.get(MessageKeys.MOTD_NEXT_CLOSE).replace("%closetime%", closeTime);
         ChatFormatting infoColor = MOTDColorParser.parseColor(MOTDConfig.INFO_COLOR.get());
         parts.add(MOTDFormatter.colorize(closeText, infoColor));
     }
@@ -222,7 +223,7 @@ public final class MOTDBuilder {
      * Add next open time message.
      */
     private static void addNextOpen(List<Component> parts, ScheduleFormatter.FormattedSchedule nextOpen) {
-        String openText = Messages.get("msg.motd_next_open")
+        String openText = Messages.get(MessageKeys.MOTD_NEXT_OPEN)
                 .replace("%openday%", nextOpen.day)
                 .replace("%opentime%", nextOpen.time);
         ChatFormatting infoColor = MOTDColorParser.parseColor(MOTDConfig.INFO_COLOR.get());

@@ -5,6 +5,7 @@ import com.jallevo.playhours.core.ForceMode;
 import com.jallevo.playhours.core.ForceModeFormatter;
 import com.jallevo.playhours.core.ScheduleService;
 import com.jallevo.playhours.core.TimeRange;
+import com.jallevo.playhours.text.MessageKeys;
 import com.jallevo.playhours.text.Messages;
 
 import java.time.ZonedDateTime;
@@ -44,10 +45,10 @@ public final class MOTDFormatter {
 
         // Replace variables
         String result = format
-                .replace("%status%", isOpen ? Messages.get("msg.motd_status_open") : Messages.get("msg.motd_status_closed"))
+                .replace("%status%", isOpen ? Messages.get(MessageKeys.MOTD_STATUS_OPEN) : Messages.get(MessageKeys.MOTD_STATUS_CLOSED))
                 .replace("%mode%", ForceModeFormatter.format(forceMode))
-                .replace("%isopen%", isOpen ? Messages.get("msg.yes") : Messages.get("msg.no"))
-                .replace("%nextopen%", nextOpen.day + Messages.get("msg.day_time_separator") + nextOpen.time)
+                .replace("%isopen%", isOpen ? Messages.get(MessageKeys.YES) : Messages.get(MessageKeys.NO))
+                .replace("%nextopen%", nextOpen.day + Messages.get(MessageKeys.DAY_TIME_SEPARATOR) + nextOpen.time)
                 .replace("%openday%", nextOpen.day)
                 .replace("%opentime%", nextOpen.time)
                 .replace("%closetime%", nextClose.map(z ->
