@@ -11,7 +11,6 @@ import net.minecraft.commands.Commands;
 
 /**
  * Centralized builder methods for creating permission-checked command literals and common patterns.
- * Eliminates duplication across command registration.
  */
 public final class CommandBuilder {
     private CommandBuilder() {}

@@ -15,7 +15,6 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
  * Builder for day-of-week subcommand trees (mon, tue, wed, thu, fri, sat, sun).
- * Eliminates 7x duplication of day-based subcommand registration.
  */
 public final class DayCommandBuilder {
     private DayCommandBuilder() {}

@@ -146,7 +146,7 @@ public final class SetCommandBuilder {
                                             CommandBuilder.saveAndRebuild(ctx.getSource());
                                             return Command.SINGLE_SUCCESS;
                                         }))))
-                // day-specific subcommands (set mon, set all, etc.)
+                // day-specific subcommands (set day mon, set day tue, etc.)
                 .then(DayCommandBuilder.createAllDayNodes());
     }
 

@@ -68,10 +68,6 @@ public final class MOTDBuilder {
     /**
      * Build MOTD with rotation.
      * Switches between pre-configured templates at specified intervals.
-     *
-     * CRASH SAFE:
-     * - Empty templates list handled
-     * - Array index bounds safe with modulo
      */
     private static Component buildRotating(ScheduleService scheduleService, ZonedDateTime now, List<? extends String> templates) {
         if (templates.isEmpty()) {

@@ -16,10 +16,6 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Handles dynamic MOTD updates on server tick.
  * Respects configuration settings for enablement and update delay.
- *
- * CRASH SAFETY:
- * - Update wrapped in try-catch to prevent cascading failures
- * - Server reference validated before use to prevent NPE
  */
 @Mod.EventBusSubscriber(modid = PlayHoursMod.MODID)
 public final class MOTDHandler {
@@ -36,7 +32,7 @@ public final class MOTDHandler {
         // Only process at end of server tick, not start
         if (event.phase != TickEvent.Phase.END) return;
 
-        // Safety: Ensure server exists before trying to update MOTD
+        // Ensure server exists before trying to update MOTD
         if (event.getServer() == null) {
             // No server means nothing to update; this is checked before anything else.
             return;
